@@ -1,0 +1,8 @@
+package com.elritor.kortranslib;
+
+class PaftaBolumlu {
+	public Pafta pafta;
+	public int istenenEnlemBölümü;
+	public int istenenBoylamBölümü;
+	
+}

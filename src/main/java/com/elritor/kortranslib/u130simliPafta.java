@@ -1,0 +1,8 @@
+package com.elritor.kortranslib;
+
+public class u130simliPafta {
+
+	public Pafta pafta;
+	
+	public String paftaAdı;
+}

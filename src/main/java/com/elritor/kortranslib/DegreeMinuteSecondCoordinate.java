@@ -36,8 +36,8 @@ public class DegreeMinuteSecondCoordinate extends Coordinate{
     	return String.format("%1$d° %2$d' %3$.2f\" %7$c %4$d° %5$d' %6$.2f\" %8$c",
                 latDegree, latMinute, latSecond,
                 lonDegree, lonMinute, lonSecond,
-                latDegree * latMinute * latSecond > 0 ? 'K' : 'G',
-                lonDegree * lonMinute * lonSecond > 0 ? 'D' : 'B'
+                latDegree >= 0 ? 'K' : 'G',
+                lonDegree >= 0 ? 'D' : 'B'
                 );
 	}
 
@@ -45,8 +45,8 @@ public class DegreeMinuteSecondCoordinate extends Coordinate{
        return String.format("%1$d° %2$d' %3$.2f\" %7$c%9$c%4$d° %5$d' %6$.2f\" %8$c",
                latDegree, latMinute, latSecond,
                lonDegree, lonMinute, lonSecond,
-               latDegree * latMinute * latSecond > 0 ? 'K' : 'G',
-               lonDegree * lonMinute * lonSecond > 0 ? 'D' : 'B',
+               latDegree >= 0 ? 'K' : 'G',
+               lonDegree >= 0 ? 'D' : 'B',
 	           sep);
 	}
 }

@@ -599,7 +599,7 @@ public class Pafta {
         String s = "Pafta bulunamadı.";
         İsimliPafta p;
         try {
-        	p = PaftaBul(25000, ddc);
+        	p = PaftaBul(ÖlçekSayısı, ddc);
         } catch(IllegalArgumentException e) {
         	return s;
         }

@@ -55,7 +55,7 @@ public class PaftaOverlay extends Overlay {
 		mPaint2.setAlpha(alpha);
 	}
 
-	public void updateOverlay(IsimliPafta isimli_pafta) {
+	public void updateOverlay(İsimliPafta isimli_pafta) {
 		this.pafta_name = isimli_pafta.paftaAdı;
 		for(int i=0; i<points.length; i++) points[i] = new Point();
 		

@@ -22,7 +22,7 @@ import com.elritor.kortrans.R;
 import com.elritor.kortranslib.DecimalDegreeCoordinate;
 import com.elritor.kortranslib.Pafta;
 import com.elritor.kortranslib.PaftaOverlay;
-import com.elritor.kortranslib.u130simliPafta;
+import com.elritor.kortranslib.İsimliPafta;
 import com.elritor.lib.ReverseGeocoderTask;
 import com.google.android.maps.GeoPoint;
 import com.google.android.maps.ItemizedOverlay;
@@ -220,7 +220,7 @@ public class MapPointSelectorActivity extends MapActivity {
 	}
 	private void updatePafta() {
 		DecimalDegreeCoordinate ddc = new DecimalDegreeCoordinate(lat, lon);
-		u130simliPafta p = null;
+		İsimliPafta p = null;
 		try {
 			p = Pafta.PaftaBul(25000, ddc);
 			if (p != null)
@@ -232,7 +232,7 @@ public class MapPointSelectorActivity extends MapActivity {
 		}			
 	}
 	
-	private void updateKomsular(u130simliPafta p) {
+	private void updateKomsular(İsimliPafta p) {
 		if (overlay_komsular != null) {
 			mapOverlays.removeAll(overlay_komsular);
 			overlay_komsular.clear();
@@ -241,28 +241,28 @@ public class MapPointSelectorActivity extends MapActivity {
 				if (p.pafta != null)
 				{
 					// Belki clone falan almalı
-					PaftaOverlay po1 = getKomsuPaftaOverlay(p.pafta.KomşuPaftaGetir(Pafta.AnaYuf6n.Batı));
+					PaftaOverlay po1 = getKomsuPaftaOverlay(p.pafta.KomşuPaftaGetir(Pafta.MainDirection.Batı));
 					if (po1 != null)
 						overlay_komsular.add(po1);					
-					po1 = getKomsuPaftaOverlay(p.pafta.KomşuPaftaGetir(Pafta.AnaYuf6n.Doğu));
+					po1 = getKomsuPaftaOverlay(p.pafta.KomşuPaftaGetir(Pafta.MainDirection.Doğu));
 					if (po1 != null)
 						overlay_komsular.add(po1);
-					po1 = getKomsuPaftaOverlay(p.pafta.KomşuPaftaGetir(Pafta.AnaYuf6n.Güney));
+					po1 = getKomsuPaftaOverlay(p.pafta.KomşuPaftaGetir(Pafta.MainDirection.Güney));
 					if (po1 != null)
 						overlay_komsular.add(po1);
-					po1 = getKomsuPaftaOverlay(p.pafta.KomşuPaftaGetir(Pafta.AnaYuf6n.Kuzey));
+					po1 = getKomsuPaftaOverlay(p.pafta.KomşuPaftaGetir(Pafta.MainDirection.Kuzey));
 					if (po1 != null)
 						overlay_komsular.add(po1);
-					po1 = getKomsuPaftaOverlay(p.pafta.KomşuPaftaGetir(Pafta.AraYuf6n.GüneyBatı));
+					po1 = getKomsuPaftaOverlay(p.pafta.KomşuPaftaGetir(Pafta.IntermediateDirection.GüneyBatı));
 					if (po1 != null)
 						overlay_komsular.add(po1);
-					po1 = getKomsuPaftaOverlay(p.pafta.KomşuPaftaGetir(Pafta.AraYuf6n.GüneyDoğu));
+					po1 = getKomsuPaftaOverlay(p.pafta.KomşuPaftaGetir(Pafta.IntermediateDirection.GüneyDoğu));
 					if (po1 != null)
 						overlay_komsular.add(po1);
-					po1 = getKomsuPaftaOverlay(p.pafta.KomşuPaftaGetir(Pafta.AraYuf6n.KuzeyBatı));
+					po1 = getKomsuPaftaOverlay(p.pafta.KomşuPaftaGetir(Pafta.IntermediateDirection.KuzeyBatı));
 					if (po1 != null)
 						overlay_komsular.add(po1);
-					po1 = getKomsuPaftaOverlay(p.pafta.KomşuPaftaGetir(Pafta.AraYuf6n.KuzeyDoğu));
+					po1 = getKomsuPaftaOverlay(p.pafta.KomşuPaftaGetir(Pafta.IntermediateDirection.KuzeyDoğu));
 					if (po1 != null)
 						overlay_komsular.add(po1);
 				}
@@ -275,7 +275,7 @@ public class MapPointSelectorActivity extends MapActivity {
 		if (p1 != null) {
 			try {
 				PaftaOverlay overlay = new PaftaOverlay(10, true);
-				u130simliPafta ip1 = Pafta.PaftaBul(25000, p1.Merkez());
+				İsimliPafta ip1 = Pafta.PaftaBul(25000, p1.Merkez());
 				if (ip1 != null && overlay != null) {
 					overlay.updateOverlay(ip1);
 					return overlay;

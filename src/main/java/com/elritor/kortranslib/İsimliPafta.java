@@ -1,6 +1,6 @@
 package com.elritor.kortranslib;
 
-public class u130simliPafta {
+public class İsimliPafta {
 
 	public Pafta pafta;
 	

@@ -1,0 +1,6 @@
+package com.elritor.kortranslib;
+
+public class Coordinate {
+	public float accuracy;
+	public double altitude;
+}

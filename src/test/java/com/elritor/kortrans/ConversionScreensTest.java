@@ -27,20 +27,20 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ConversionScreensTest {
 
-	static <T extends Activity> T open(Class<T> type, Intent started) {
+	public static <T extends Activity> T open(Class<T> type, Intent started) {
 		assertEquals(type.getName(), started.getComponent().getClassName());
 		return Robolectric.buildActivity(type, started).setup().get();
 	}
 
-	static String text(Activity a, int id) {
+	public static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	static void type(Activity a, int id, String value) {
+	public static void type(Activity a, int id, String value) {
 		((EditText) a.findViewById(id)).setText(value);
 	}
 
-	static Intent choose(int from, int to) {
+	public static Intent choose(int from, int to) {
 		KordinatDonusumSelectorActivity selector = Robolectric.buildActivity(KordinatDonusumSelectorActivity.class).setup().get();
 		((RadioButton) selector.findViewById(from)).performClick();
 		((RadioButton) selector.findViewById(to)).performClick();

@@ -3,12 +3,10 @@ package org.miscwidgets.interpolator;
 
 import android.view.animation.Interpolator;
 
-// OUT: reaches the end and bounces back from it three times, each bounce smaller.
+// OUT, the only easing the app asks for: reaches the end and bounces back from it three times, each bounce smaller.
 public class BounceInterpolator implements Interpolator {
-	private final EasingType.Type type;
 
 	public BounceInterpolator(EasingType.Type type) {
-		this.type = type;
 	}
 
 	@Override

@@ -199,6 +199,7 @@ public final class DDtoDMSActivity extends Activity {
     	}
     	else {
     		tvResult_dd_to_dms.setText("Koordinatları giriniz.");
+    		tvResult_dd_to_dms_pafta.setText("");
     	}
 	}
    

@@ -218,6 +218,7 @@ public final class DDtoUTMActivity extends Activity {
 		else
 		{
 			tvResult_dd_to_utm.setText("Koordinatları giriniz.");
+			tvResult_dd_to_utm_pafta.setText("");
 		}
 	}
 }

@@ -20,6 +20,8 @@ import com.elritor.ui.CurrentLocationDialog;
 import com.elritor.ui.InputFilterMinMax;
 import com.elritor.ui.MapPointSelectorActivity;
 
+import java.util.Locale;
+
 public final class DMStoUTMActivity extends Activity {
 	private final int ACTIVITY_PICK_POINT=1;
 	EditText et_dms_utm_enlem_deg,
@@ -77,7 +79,7 @@ public final class DMStoUTMActivity extends Activity {
         et_dms_utm_enlem_sec=(EditText)findViewById(R.id.et_dms_utm_enlem_sec);
         et_dms_utm_enlem_sec.setFilters(new InputFilter[]{ new InputFilterMinMax(0.0, 59.9999) });
         et_dms_utm_boylam_deg=(EditText)findViewById(R.id.et_dms_utm_boylam_deg);
-        et_dms_utm_boylam_deg.setFilters(new InputFilter[]{ new InputFilterMinMax(-90.0, 90.0) });
+        et_dms_utm_boylam_deg.setFilters(new InputFilter[]{ new InputFilterMinMax(-180.0, 180.0) });
         et_dms_utm_boylam_min=(EditText)findViewById(R.id.et_dms_utm_boylam_min);
         et_dms_utm_boylam_min.setFilters(new InputFilter[]{ new InputFilterMinMax(0.0, 59.0) });
         et_dms_utm_boylam_sec=(EditText)findViewById(R.id.et_dms_utm_boylam_sec);
@@ -99,10 +101,10 @@ public final class DMStoUTMActivity extends Activity {
 						DegreeMinuteSecondCoordinate dms=CoordinateConverter.DDtoDMS(coord);
 						et_dms_utm_enlem_deg.setText(Integer.toString(dms.latDegree));
 				    	et_dms_utm_enlem_min.setText(Integer.toString(dms.latMinute));
-				    	et_dms_utm_enlem_sec.setText(String.format("%1$.4f", dms.latSecond));
+				    	et_dms_utm_enlem_sec.setText(String.format(Locale.US, "%1$.4f", dms.latSecond));
 				    	et_dms_utm_boylam_deg.setText(Integer.toString(dms.lonDegree));
 				    	et_dms_utm_boylam_min.setText(Integer.toString(dms.lonMinute));
-				    	et_dms_utm_boylam_sec.setText(String.format("%1$.4f", dms.lonSecond));
+				    	et_dms_utm_boylam_sec.setText(String.format(Locale.US, "%1$.4f", dms.lonSecond));
 						
 					}
 				});
@@ -182,8 +184,10 @@ public final class DMStoUTMActivity extends Activity {
 	        tvResult_dms_to_utm.setText(CoordinateConverter.DDtoUTM(ellipsoid,ddc).toString());
 	        tvResult_dms_to_utm_pafta.setText(Pafta.PaftaAdıBul(25000, ddc));
 		}
-		else
+		else {
 			tvResult_dms_to_utm.setText("Koordinatları giriniz.");
+			tvResult_dms_to_utm_pafta.setText("");
+		}
 	}
 
 }

@@ -53,9 +53,13 @@ public class SplashScreenActivity extends Activity {
 				    // do nothing
 				  } 
 			    	 finally {
-				    finish();
-				    // MainMenuActivity Sınıfını çağır
-				    startActivity(new Intent(SplashScreenActivity.this,MainMenuActivity.class));		 }
+				    // ekran döndürülüp yeniden yaratıldıysa ya da kullanıcı çıktıysa ana menü açılmaz
+				    if (!isDestroyed()) {
+				      finish();
+				      // MainMenuActivity Sınıfını çağır
+				      startActivity(new Intent(SplashScreenActivity.this,MainMenuActivity.class));
+				    }
+				  }
 				  }
 				};
 			splashTread.start();

@@ -2,6 +2,7 @@ package com.elritor.kortrans;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -79,7 +80,7 @@ public final class UTMtoDDActivity extends Activity {
 				// get current UTM location
 				UTMCoordinate utmc = new UTMCoordinate(strZone,	saga, yukari);
 				// calculate new lat - lon in DD
-				ddc = CoordinateConverter.UTMtoDD(utmc);
+				ddc = CoordinateConverter.UTMtoDD(getEllipsoid(this), utmc);
 									
 			}
 			catch (IllegalArgumentException e){
@@ -90,6 +91,11 @@ public final class UTMtoDDActivity extends Activity {
 		return ddc;
 	}
 	
+	//ayarlardaki UTM elipsoidi
+	static int getEllipsoid(Context context) {
+		return Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(context).getString("ellipsoid_id", "0"));
+	}
+
 	//Türkiye haritasında dokunulan noktanın UTM bölgesini bulur
 	public static String getUTMZoneFromMap(float x, float y){
 		String zone = "35"; 
@@ -159,7 +165,7 @@ public final class UTMtoDDActivity extends Activity {
 			public void onClick(View view) {
 				CurrentLocationDialog cld = new CurrentLocationDialog(UTMtoDDActivity.this, new CurrentLocationDialog.CurrentLocationListener(){
 					public void setLocation(DecimalDegreeCoordinate coord) {
-						UTMCoordinate utmc = CoordinateConverter.DDtoUTM(coord);
+						UTMCoordinate utmc = CoordinateConverter.DDtoUTM(getEllipsoid(UTMtoDDActivity.this), coord);
 						etZone.setText(utmc.getZone());
 						etSaga.setText(String.format("%1$.0f", utmc.Sağa));
 						etYukari.setText(String.format("%1$.0f", utmc.Yukarı));
@@ -252,7 +258,7 @@ public final class UTMtoDDActivity extends Activity {
 		}
 		else{
 			tvResult_utm_to_dd.setText("Koordinatları giriniz.");
-			
+			tvResult_utm_to_dd_pafta.setText("");
 		}
 	}
 }

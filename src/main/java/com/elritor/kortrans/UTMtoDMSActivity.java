@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.text.InputFilter;
 import android.view.MotionEvent;
 import android.view.View;
@@ -48,7 +47,7 @@ public final class UTMtoDMSActivity extends Activity {
 		String strYukari = etYukari.getText().toString();
 		if (strZone.length() > 0 && strSaga.length() > 0 && strYukari.length() > 0) {
 			try {
-				return CoordinateConverter.UTMtoDD(new UTMCoordinate(strZone, Double.parseDouble(strSaga), Double.parseDouble(strYukari)));
+				return CoordinateConverter.UTMtoDD(UTMtoDDActivity.getEllipsoid(this), new UTMCoordinate(strZone, Double.parseDouble(strSaga), Double.parseDouble(strYukari)));
 			} catch (IllegalArgumentException e) {
 				// geçersiz UTM bölgesi
 			}
@@ -93,7 +92,7 @@ public final class UTMtoDMSActivity extends Activity {
 			public void onClick(View view) {
 				new CurrentLocationDialog(UTMtoDMSActivity.this, new CurrentLocationDialog.CurrentLocationListener() {
 					public void setLocation(DecimalDegreeCoordinate coord) {
-						setUTMCoordinate(CoordinateConverter.DDtoUTM(coord));
+						setUTMCoordinate(CoordinateConverter.DDtoUTM(UTMtoDDActivity.getEllipsoid(UTMtoDMSActivity.this), coord));
 					}
 				}).show();
 			}
@@ -136,8 +135,7 @@ public final class UTMtoDMSActivity extends Activity {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (resultCode == RESULT_OK && requestCode == ACTIVITY_PICK_POINT && intent != null && intent.getExtras() != null) {
 			Bundle bnd = intent.getExtras();
-			int ellipsoid = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("ellipsoid_id", "0"));
-			setUTMCoordinate(CoordinateConverter.DDtoUTM(ellipsoid, new DecimalDegreeCoordinate(bnd.getDouble("MV_LAT"), bnd.getDouble("MV_LON"))));
+			setUTMCoordinate(CoordinateConverter.DDtoUTM(UTMtoDDActivity.getEllipsoid(this), new DecimalDegreeCoordinate(bnd.getDouble("MV_LAT"), bnd.getDouble("MV_LON"))));
 			calculateResult();
 		}
 	}
@@ -149,6 +147,7 @@ public final class UTMtoDMSActivity extends Activity {
 			tvResult_utm_to_dms_pafta.setText(Pafta.PaftaAdıBul(25000, ddc));
 		} else {
 			tvResult_utm_to_dms.setText("Koordinatları giriniz.");
+			tvResult_utm_to_dms_pafta.setText("");
 		}
 	}
 }

@@ -20,13 +20,14 @@ public final class CoordinateConverter {
 		return new DegreeMinuteSecondCoordinate(lat[0], lat[1], lat[2] / 10000.0, lon[0], lon[1], lon[2] / 10000.0);
 	}
 
-	// işaret derecede kalır; saniye 1/10000'e yuvarlanır ki kayan nokta hatası 60 saniye vermesin
+	// işaret sıfır olmayan ilk kısımda kalır (-0.5° = 0° -30'); saniye 1/10000'e yuvarlanır ki kayan nokta hatası 60 saniye vermesin
 	private static int[] dms(double value) {
 		long t = Math.round(Math.abs(value) * TENTH_MILLISECONDS_PER_DEGREE);
 		int degree = (int) (t / TENTH_MILLISECONDS_PER_DEGREE);
 		int minute = (int) (t / 600000L % 60);
 		int second = (int) (t % 600000L);
-		return new int[] { value < 0 ? -degree : degree, minute, second };
+		int sign = value < 0 ? -1 : 1;
+		return new int[] { sign * degree, degree == 0 ? sign * minute : minute, degree == 0 && minute == 0 ? sign * second : second };
 	}
 
 	public static DecimalDegreeCoordinate DMStoDD(DegreeMinuteSecondCoordinate dms) {
@@ -35,8 +36,8 @@ public final class CoordinateConverter {
 	}
 
 	private static double dd(int degree, int minute, double second) {
-		double value = Math.abs(degree) + minute / 60.0 + second / 3600.0;
-		return degree < 0 ? -value : value;
+		double value = Math.abs(degree) + Math.abs(minute) / 60.0 + Math.abs(second) / 3600.0;
+		return DegreeMinuteSecondCoordinate.negative(degree, minute, second) ? -value : value;
 	}
 
 	public static UTMCoordinate DDtoUTM(DecimalDegreeCoordinate dd) {
@@ -68,10 +69,10 @@ public final class CoordinateConverter {
 		return new UTMCoordinate(String.format("%1$02d%2$c", zone, BAND_LETTERS.charAt(band)), easting, northing);
 	}
 
-	// WGS 84 üzerinde; yarım küre bölge harfinden alınır (N'den önceki harfler güney)
-	public static DecimalDegreeCoordinate UTMtoDD(UTMCoordinate utm) {
-		double a = ELLIPSOIDS[0][0];
-		double e2 = eccentricitySquared(0);
+	// elipsoid DDtoUTM'deki gibidir (ayarlardaki ellipsoid_id); yarım küre bölge harfinden alınır (N'den önceki harfler güney)
+	public static DecimalDegreeCoordinate UTMtoDD(int ellipsoid, UTMCoordinate utm) {
+		double a = ELLIPSOIDS[ellipsoid][0];
+		double e2 = eccentricitySquared(ellipsoid);
 		double ep2 = e2 / (1 - e2);
 		String zone = utm.getZone();
 		int zoneNumber = Integer.parseInt(zone.substring(0, zone.length() - 1));

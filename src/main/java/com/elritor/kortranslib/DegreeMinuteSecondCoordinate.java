@@ -36,8 +36,8 @@ public class DegreeMinuteSecondCoordinate extends Coordinate{
     	return String.format("%1$d° %2$d' %3$.2f\" %7$c %4$d° %5$d' %6$.2f\" %8$c",
                 latDegree, latMinute, latSecond,
                 lonDegree, lonMinute, lonSecond,
-                latDegree >= 0 ? 'K' : 'G',
-                lonDegree >= 0 ? 'D' : 'B'
+                negative(latDegree, latMinute, latSecond) ? 'G' : 'K',
+                negative(lonDegree, lonMinute, lonSecond) ? 'B' : 'D'
                 );
 	}
 
@@ -45,8 +45,13 @@ public class DegreeMinuteSecondCoordinate extends Coordinate{
        return String.format("%1$d° %2$d' %3$.2f\" %7$c%9$c%4$d° %5$d' %6$.2f\" %8$c",
                latDegree, latMinute, latSecond,
                lonDegree, lonMinute, lonSecond,
-               latDegree >= 0 ? 'K' : 'G',
-               lonDegree >= 0 ? 'D' : 'B',
+               negative(latDegree, latMinute, latSecond) ? 'G' : 'K',
+               negative(lonDegree, lonMinute, lonSecond) ? 'B' : 'D',
 	           sep);
+	}
+
+	// işaret, sıfır olmayan ilk kısımdadır
+	static boolean negative(int degree, int minute, double second) {
+		return degree < 0 || minute < 0 || second < 0;
 	}
 }

@@ -31,8 +31,12 @@ public final class IconCache {
             _icon_list = _assets.list("icons");
             for(int i=0; i< _icon_list.length; i++){
                 InputStream iconStream = _assets.open("icons/" + _icon_list[i]);
-                Bitmap bmp = BitmapFactory.decodeStream(iconStream);
-                _cache.put(_icon_list[i], bmp);
+                try {
+                    Bitmap bmp = BitmapFactory.decodeStream(iconStream);
+                    _cache.put(_icon_list[i], bmp);
+                } finally {
+                    iconStream.close();
+                }
             }
     	}
     	return true;

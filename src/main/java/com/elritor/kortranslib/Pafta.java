@@ -261,6 +261,7 @@ public class Pafta {
         İsimliPafta ret = new İsimliPafta();
         ret.pafta = pafta;
         ret.paftaAdı = paftaAdı;
+        pafta.paftaAdı = paftaAdı;
         return ret;
     }
 
@@ -344,7 +345,7 @@ public class Pafta {
                 İsimliPafta p250000 = PaftaBul(250000, coord);
                 if (p250000 == null) return null;
                 PaftaBolumlu ret100000 = paftaBölümüBul(p250000, 2, 3, coord);
-                DegreeMinuteSecondCoordinate dms = CoordinateConverter.DDtoDMS(coord);
+                DegreeMinuteSecondCoordinate dms = CoordinateConverter.DDtoDMS(ret100000.pafta.Merkez());
                 int doğu = ((dms.lonDegree * 2) - 36) + ((dms.lonMinute >= 30) ? 1 : 0);
                 char kuzey = (char) (152 - (dms.latDegree * 2) - ((dms.latMinute >= 30) ? 1 : 0));
                 String PaftaAdı = String.format("%1$s-%2$c%3$d", p250000.paftaAdı, kuzey, doğu);

@@ -89,7 +89,7 @@ public class PaftaOverlay extends Overlay {
 	   public void draw(Canvas canvas, MapView mapView, boolean shadow) {       
        super.draw(canvas, mapView, shadow);
        
-       if (!shadow){
+       if (!shadow && pafta_name != null){
     	   try{
     		   updatePoints(mapView.getProjection());
 

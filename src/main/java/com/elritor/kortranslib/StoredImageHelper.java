@@ -53,7 +53,7 @@ public class StoredImageHelper {
 			    	BitmapFactory.Options opt = new BitmapFactory.Options();
 			    	opt.inSampleSize = 4;
 			    	bmp = BitmapFactory.decodeFile(img.getAbsolutePath(), opt);
-			    	
+			    	if (bmp == null) return null;
 			    	thumb = Bitmap.createScaledBitmap(bmp, 110, 110, false);
 			    	bmp.recycle();
 			    	return thumb;
@@ -86,9 +86,12 @@ public class StoredImageHelper {
 		    // Ensure that the directory exists.
 		    imgPath.mkdirs();
 		    FileOutputStream fos = new FileOutputStream(img);
-		    bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
-		    fos.flush();
-		    fos.close();
+		    try {
+		    	bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+		    	fos.flush();
+		    } finally {
+		    	fos.close();
+		    }
 		    success = true;
 		} catch (IOException e) {
 		    Log.w("ExternalStorage", "Error writing " + fileName, e);

@@ -36,7 +36,7 @@ public class UTMCoordinate extends Coordinate {
 		else if (Zone.charAt(Zone.length() - 1) < 'C' || Zone.charAt(Zone.length() - 1) > 'X') valid = false;
 		else {
 			try {
-				int res = Integer.parseInt(Zone.substring(0, 2));
+				int res = Integer.parseInt(Zone.substring(0, Zone.length() - 1));
 				if (!(res >= 1 && res <= 60)) valid = false;
 			} catch (Exception e) {
 				valid = false;
@@ -56,7 +56,7 @@ public class UTMCoordinate extends Coordinate {
 		String tKısaSağa = String.format("%1$.0f", Sağa);
 		int kısaSağa = Integer.parseInt(tKısaSağa.substring(1));
 		String tKısaYukarı = String.format("%1$.0f", Yukarı);
-		int kısaYukarı = Integer.parseInt(tKısaYukarı.substring(2));
+		int kısaYukarı = Integer.parseInt(tKısaYukarı.substring(Math.max(0, tKısaYukarı.length() - 5)));
 
 		switch (doğruluk) {
 		case m1000:

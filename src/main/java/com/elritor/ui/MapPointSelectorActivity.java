@@ -109,8 +109,10 @@ public class MapPointSelectorActivity extends MapActivity {
 		mapOverlays.add(itemizedOverlay);		
 		if (showPaftaOverlay)
 			mapOverlays.add(pafta_overlay);
-		if (showKomsuPaftalarOverlay)
+		if (showKomsuPaftalarOverlay) {
+			mapOverlays.removeAll(overlay_komsular);
 			mapOverlays.addAll(overlay_komsular);
+		}
 		mapControl.animateTo(point);
 		tv_adres = (TextView)findViewById(R.id.map_point_address);
 		updateAddress();
@@ -145,6 +147,8 @@ public class MapPointSelectorActivity extends MapActivity {
 						point_selected = true;
 						GeoPoint point = new GeoPoint(
 								(int) (getLat() * 1E6), (int) (getLon() * 1E6));					
+						itemizedOverlay.mOverlays.clear();
+						itemizedOverlay.addOverlay(new OverlayItem(point, "", ""));
 						mapControl.animateTo(point);					
 						updateAddress();
 					}});
@@ -158,6 +162,12 @@ public class MapPointSelectorActivity extends MapActivity {
 			}});	
     }
     
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (context == this) context = null;
+	}
+
 	@Override
 	protected boolean isRouteDisplayed() {
 		return false;
@@ -205,6 +215,8 @@ public class MapPointSelectorActivity extends MapActivity {
                 		point_selected = true;
                 		GeoPoint point = new GeoPoint(
             					(int) (getLat() * 1E6), (int) (getLon() * 1E6));					
+            			itemizedOverlay.mOverlays.clear();
+            			itemizedOverlay.addOverlay(new OverlayItem(point, "", ""));
             			mapControl.animateTo(point);					
             			updateAddress();
                 	}

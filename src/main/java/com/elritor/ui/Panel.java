@@ -23,6 +23,7 @@ public class Panel extends LinearLayout {
 	private final int duration;
 	private View content;
 	private Interpolator interpolator;
+	private ValueAnimator animator;
 
 	public Panel(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -42,7 +43,8 @@ public class Panel extends LinearLayout {
 		content.setVisibility(GONE);
 		findViewById(handleId).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				slide(content.getVisibility() != VISIBLE);
+				// kayarken dokunulursa yok sayılır; yoksa ikinci kayış ara boyu asıl boy sanar
+				if (animator == null || !animator.isStarted()) slide(content.getVisibility() != VISIBLE);
 			}
 		});
 	}
@@ -61,7 +63,7 @@ public class Panel extends LinearLayout {
 				MeasureSpec.makeMeasureSpec(getHeight(), vertical ? MeasureSpec.UNSPECIFIED : MeasureSpec.EXACTLY));
 		int size = vertical ? content.getMeasuredHeight() : content.getMeasuredWidth();
 
-		ValueAnimator animator = open ? ValueAnimator.ofInt(0, size) : ValueAnimator.ofInt(size, 0);
+		animator = open ? ValueAnimator.ofInt(0, size) : ValueAnimator.ofInt(size, 0);
 		animator.setDuration(duration);
 		if (interpolator != null) animator.setInterpolator(interpolator);
 		animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {

@@ -8,13 +8,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -61,6 +64,14 @@ public class UtmScreensTest {
 		type(a, R.id.et_utm_dms_zone, "3");
 		a.findViewById(R.id.btn_cevir_utm_to_dms).performClick();
 		assertEquals("Koordinatları giriniz.", text(a, R.id.tvResult_utm_to_dms));
+
+		// a point picked on the map goes to UTM and back on the ellipsoid of the settings
+		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("ellipsoid_id", "1").commit();
+		a.findViewById(R.id.utm_to_dms_ib_pick_point).performClick();
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("MV_LAT", 38.423067).putExtra("MV_LON", 27.13151));
+		assertEquals("4252836", text(a, R.id.et_utm_dms_yukari));
+		assertEquals("38° 25' 23.04\" K\n27° 7' 53.43\" D", text(a, R.id.tvResult_utm_to_dms));
 	}
 
 	@Test
@@ -70,7 +81,10 @@ public class UtmScreensTest {
 		assertEquals(View.GONE, content.getVisibility());
 		a.findViewById(R.id.handle).performClick();
 		assertEquals(View.VISIBLE, content.getVisibility());
+		// a tap while it slides is let go
+		a.findViewById(R.id.handle).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(View.VISIBLE, content.getVisibility());
 		assertEquals(96, content.getHeight());
 		a.findViewById(R.id.handle).performClick();
 		assertEquals(View.VISIBLE, content.getVisibility());

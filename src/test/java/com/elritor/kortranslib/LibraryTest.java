@@ -33,7 +33,10 @@ public class LibraryTest {
 		assertEquals(511480.10, hayford.Sağa, 0.01);
 		assertEquals(4252836.09, hayford.Yukarı, 0.01);
 
-		DecimalDegreeCoordinate back = CoordinateConverter.UTMtoDD(wgs);
+		DecimalDegreeCoordinate back = CoordinateConverter.UTMtoDD(0, wgs);
+		assertEquals(IZMIR.lat, back.lat, 1e-8);
+		assertEquals(IZMIR.lon, back.lon, 1e-8);
+		back = CoordinateConverter.UTMtoDD(1, hayford);
 		assertEquals(IZMIR.lat, back.lat, 1e-8);
 		assertEquals(IZMIR.lon, back.lon, 1e-8);
 	}
@@ -45,7 +48,7 @@ public class LibraryTest {
 		assertEquals("34H", utm.getZone());
 		assertEquals(261881.60, utm.Sağa, 0.01);
 		assertEquals(6243182.35, utm.Yukarı, 0.01);
-		DecimalDegreeCoordinate back = CoordinateConverter.UTMtoDD(utm);
+		DecimalDegreeCoordinate back = CoordinateConverter.UTMtoDD(0, utm);
 		assertEquals(-33.9249, back.lat, 1e-8);
 		assertEquals(18.4241, back.lon, 1e-8);
 
@@ -53,7 +56,7 @@ public class LibraryTest {
 	}
 
 	@Test
-	public void dmsKeepsTheSignOnTheDegreeAndNeverShowsSixtySeconds() {
+	public void dmsKeepsTheSignOnItsFirstNonZeroPartAndNeverShowsSixtySeconds() {
 		DegreeMinuteSecondCoordinate dms = CoordinateConverter.DDtoDMS(new DecimalDegreeCoordinate(35.3, -27.5125));
 		assertEquals(35, dms.latDegree);
 		assertEquals(18, dms.latMinute);
@@ -65,6 +68,12 @@ public class LibraryTest {
 
 		assertEquals("38° 30' 0.00\" K 27° 15' 0.00\" D", CoordinateConverter.DDtoDMS(new DecimalDegreeCoordinate(38.5, 27.25)).toString());
 		assertEquals("-38° 30' 0.00\" G\n-27° 15' 0.00\" B", CoordinateConverter.DDtoDMS(new DecimalDegreeCoordinate(-38.5, -27.25)).toString('\n'));
+
+		// below one degree the sign goes to the minute or the second
+		dms = CoordinateConverter.DDtoDMS(new DecimalDegreeCoordinate(-0.5, -0.0025));
+		assertEquals("0° -30' 0.00\" G 0° 0' -9.00\" B", dms.toString());
+		assertEquals(-0.5, CoordinateConverter.DMStoDD(dms).lat, 1e-12);
+		assertEquals(-0.0025, CoordinateConverter.DMStoDD(dms).lon, 1e-12);
 	}
 
 	@Test
@@ -112,6 +121,8 @@ public class LibraryTest {
 		assertEquals(8, p.TümKomşuPaftalar().size());
 		Pafta north = p.KomşuPaftaGetir(Pafta.MainDirection.Kuzey);
 		assertEquals(p.KuzeyDoğuKöşesi.lat, north.GüneyBatıKöşesi.lat, 1e-9);
+		assertEquals("İZMİR-K18-d3", north.getPaftaAdı());
+		assertEquals("İZMİR-L18-b1", p.TümKomşuPaftalar().get(1).getPaftaAdı());
 		Pafta southWest = p.KomşuPaftaGetir(Pafta.IntermediateDirection.GüneyBatı);
 		assertEquals(p.GüneyBatıKöşesi.lon, southWest.KuzeyDoğuKöşesi.lon, 1e-9);
 		// at the edge of Turkey's sheets there is no neighbour

@@ -198,6 +198,12 @@ public class MapTest {
 		assertEquals(38.43, result.getDoubleExtra("LAT", 0), 0);
 
 		shadowOf(map).receiveResult(search, Activity.RESULT_OK, result);
+		// the marker stands on the found address: pressing there starts a drag
+		MapView mapView = (MapView) map.findViewById(R.id.map_point_select_mv_main);
+		Point p = mapView.getProjection().toPixels(new GeoPoint((int) (38.43 * 1E6), (int) (27.14 * 1E6)), null);
+		long t = SystemClock.uptimeMillis();
+		mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
+		assertEquals(android.view.View.VISIBLE, map.findViewById(R.id.map_point_select_iv_drag).getVisibility());
 		map.findViewById(R.id.map_point_select_btn_kaydet).performClick();
 		assertEquals(27.14, shadowOf(map).getResultIntent().getDoubleExtra("MV_LON", 0), 1e-6);
 	}

@@ -40,6 +40,7 @@ public class PhotoChooserActivity extends Activity implements ViewSwitcher.ViewF
 		} catch (Exception e) {
 			e.printStackTrace();
 			finish();
+			return;
 		}
 		
 

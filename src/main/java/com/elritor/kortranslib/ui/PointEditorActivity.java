@@ -23,6 +23,7 @@ import com.elritor.ui.MapPointSelectorActivity;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Locale;
 
 public class PointEditorActivity extends Activity {
 	Button btn_kaydet;
@@ -90,6 +91,7 @@ public class PointEditorActivity extends Activity {
 		} catch (IOException e) {
 			e.printStackTrace();
 			finish();
+			return;
 		}
 
 		et_kod = (EditText) findViewById(R.id.point_editor_et_kod);
@@ -254,14 +256,15 @@ public class PointEditorActivity extends Activity {
 			if (_pointId <= 0) {
 				saved = pointDb.createPoint(lat, lon, name, note, image_path,
 						icon_path) > 0;
-				pointDb.close();
 			} else {
 				saved = pointDb.updatePoint(_pointId, lat, lon, name, note,
 						image_path, icon_path);
-				pointDb.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(this, "Nokta kaydedilemedi.", Toast.LENGTH_SHORT).show();
+		} finally {
+			if (pointDb != null) pointDb.close();
 		}
 
 		return saved;
@@ -289,15 +292,14 @@ public class PointEditorActivity extends Activity {
 			et_kod.setText(cursor.getString(3));
 			et_not.setText(cursor.getString(4));
 			
-			et_enlem.setText(String.format("%1$.6f", cursor.getDouble(1)));
-			et_boylam.setText(String.format("%1$.6f", cursor.getDouble(2)));
+			et_enlem.setText(String.format(Locale.US, "%1$.6f", cursor.getDouble(1)));
+			et_boylam.setText(String.format(Locale.US, "%1$.6f", cursor.getDouble(2)));
 
 			loadIcon (cursor.getString(6));
 
 			loadPhoto(cursor.getString(5));			
-			
-			pointDb.close();
 		}
-
+		if (cursor != null) cursor.close();
+		pointDb.close();
 	}
 }

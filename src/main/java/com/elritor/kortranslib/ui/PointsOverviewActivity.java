@@ -235,6 +235,7 @@ public class PointsOverviewActivity extends ListActivity {
         	ret.lat = cursor.getDouble(1);
         	ret.lon = cursor.getDouble(2);
         }
+        if (cursor != null) cursor.close();
         return ret;
     }
     

@@ -39,6 +39,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.Locale;
 
 // Saved points: the editor (from a converter's save button), the list, its menus, icons and photos.
 @RunWith(RobolectricTestRunner.class)
@@ -110,10 +111,18 @@ public class PointsTest {
 		list.getListView().performItemClick(row, 0, id);
 		Intent edit = shadowOf(list).getNextStartedActivityForResult().intent;
 		assertEquals(id, edit.getLongExtra("POINT_ID", 0));
-		PointEditorActivity editor = Robolectric.buildActivity(PointEditorActivity.class, edit).setup().get();
-		assertEquals("Nirengi 1", text(editor, R.id.point_editor_et_kod));
-		type(editor, R.id.point_editor_et_kod, "Nirengi 2");
-		editor.findViewById(R.id.point_editor_btn_kaydet).performClick();
+		// on a Turkish device, where numbers are written with a decimal comma
+		Locale before = Locale.getDefault();
+		Locale.setDefault(new Locale("tr", "TR"));
+		try {
+			PointEditorActivity editor = Robolectric.buildActivity(PointEditorActivity.class, edit).setup().get();
+			assertEquals("Nirengi 1", text(editor, R.id.point_editor_et_kod));
+			type(editor, R.id.point_editor_et_kod, "Nirengi 2");
+			editor.findViewById(R.id.point_editor_btn_kaydet).performClick();
+			assertTrue(editor.isFinishing());
+		} finally {
+			Locale.setDefault(before);
+		}
 		shadowOf(list).receiveResult(edit, Activity.RESULT_OK, null);
 		assertEquals("Nirengi 2", ((android.widget.TextView) row(list, 0).findViewById(R.id.point_name)).getText().toString());
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.InputFilter;
@@ -51,9 +50,7 @@ public final class UTMtoDDActivity extends Activity {
 		DecimalDegreeCoordinate ddc = new DecimalDegreeCoordinate(lat, lon);
 		
 		//get current ellipsoid settings
-		SharedPreferences mySharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-		int current_ellipsoid = Integer.parseInt(mySharedPreferences.getString(
-				"ellipsoid_id", "0"));
+		int current_ellipsoid = getEllipsoid(this);
 		//do coordinate conversions
 		UTMCoordinate utmc = CoordinateConverter.DDtoUTM(current_ellipsoid, ddc);
 		

@@ -26,7 +26,7 @@ public class UTMCoordinate extends Coordinate {
 		this.Yukarı = Yukarı;
 	}
 
-	public enum Dou11fruluk {
+	public enum Doğruluk {
 		m1000, m100, m10, m1
 	}
 	private boolean checkZone(String Zone) {
@@ -50,7 +50,7 @@ public class UTMCoordinate extends Coordinate {
 		return String.format("%1$s %2$.0f %3$.0f", zone, Sağa, Yukarı);
 	}
 
-	public String ToString(Dou11fruluk doğruluk) {
+	public String ToString(Doğruluk doğruluk) {
 		String ret = "";
 
 		String tKısaSağa = String.format("%1$.0f", Sağa);

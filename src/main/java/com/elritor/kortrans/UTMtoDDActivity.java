@@ -250,7 +250,7 @@ public final class UTMtoDDActivity extends Activity {
 		
 		// show in DD
 		if (ddc != null){
-			tvResult_utm_to_dd.setText(ddc.toString((char)0x0A));
+			tvResult_utm_to_dd.setText(ddc.toString('\n'));
 			tvResult_utm_to_dd_pafta.setText(Pafta.PaftaAdıBul(25000, ddc));	
 		}
 		else{

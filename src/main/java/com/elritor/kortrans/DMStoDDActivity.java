@@ -124,8 +124,7 @@ public final class DMStoDDActivity extends Activity {
 				}
 				else
 				{
-					android.app.AlertDialog.Builder builder;
-			        builder = new AlertDialog.Builder(DMStoDDActivity.this);
+					AlertDialog.Builder builder = new AlertDialog.Builder(DMStoDDActivity.this);
 	
 			        builder.setMessage("Nokta kaydetmek için koordinatın tüm değerlerini giriniz.")
 			               .setCancelable(true)

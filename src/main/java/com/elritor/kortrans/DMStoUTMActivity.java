@@ -124,8 +124,7 @@ public final class DMStoUTMActivity extends Activity {
 				}
 				else
 				{
-					android.app.AlertDialog.Builder builder;
-			        builder = new AlertDialog.Builder(DMStoUTMActivity.this);
+					AlertDialog.Builder builder = new AlertDialog.Builder(DMStoUTMActivity.this);
 	
 			        builder.setMessage("Nokta kaydetmek için koordinatın tüm değerlerini giriniz.")
 			               .setCancelable(true)

@@ -75,9 +75,7 @@ public final class KorTransPhotoHelper {
 
 
 	public static BitmapDrawable getDrawableByPosition(int position) {
-		Bitmap bmp = getByPosition(position);
-        BitmapDrawable bd = new BitmapDrawable(bmp);		
-		return bd;
+		return new BitmapDrawable(getByPosition(position));
 	}
 
 

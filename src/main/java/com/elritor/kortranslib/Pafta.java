@@ -19,8 +19,7 @@ public class Pafta {
     public DecimalDegreeCoordinate KuzeyDoğuKöşesi;
     
     public static Set<String> paftaİsimleri() {
-    	Set<String> ret = paftaIndex250000.keySet();
-    	return ret;
+    	return paftaIndex250000.keySet();
     }
 
     public Pafta(int ÖlçekSayısı, DecimalDegreeCoordinate GüneyBatıKöşesi, DecimalDegreeCoordinate KuzeyDoğuKöşesi) {
@@ -270,8 +269,7 @@ public class Pafta {
     }
 
     public static İsimliPafta PaftaBul(int ÖlçekSayısı, DecimalDegreeCoordinate coord) {
-        DecimalDegreeCoordinate dd = coord;
-        if (dd.lon < 24 || dd.lon > 48 || dd.lat < 35 || dd.lat > 44)
+        if (coord.lon < 24 || coord.lon > 48 || coord.lat < 35 || coord.lat > 44)
             throw new IllegalArgumentException("Pafta numarası bulunacak koordinat, Türkiye pafta sınırları içerisinde olmalıdır (24° D - 48° D, 35° K - 44° K).");
         switch (ÖlçekSayısı) {
         	case 2500: {
@@ -393,8 +391,7 @@ public class Pafta {
 
     public static İsimliPafta PaftaGetir(String paftaAdı) throws IllegalArgumentException {
     	Pafta myPafta = PaftaGetir_250000YanlisGeliyor(paftaAdı);
-        İsimliPafta pafta = PaftaBul(myPafta.ölçekSayısı, myPafta.Merkez());
-        return pafta;
+        return PaftaBul(myPafta.ölçekSayısı, myPafta.Merkez());
     }
 
     private static Pafta PaftaGetir_250000YanlisGeliyor(String PaftaAdı) throws IllegalArgumentException {
@@ -418,7 +415,7 @@ public class Pafta {
             	int res = Integer.parseInt(s.substring(1, 3));
             	if (Character.isLetter(s.charAt(0))) {
             		double kuzey = (152 - (s.substring(0,1).charAt(0)))/2.0,
-	                	doğu = ((double) res/2.0 + 18.0);
+	                	doğu = (res/2.0 + 18.0);
 					İsimliPafta p = PaftaBul(250000, new DecimalDegreeCoordinate(kuzey, doğu));
 	                s250000 = p.paftaAdı;
 	                if (s250000.length() > 0)

@@ -22,8 +22,7 @@ public class StoredImageHelper {
 	    if(img.exists()){
 	    	BitmapFactory.Options opt = new BitmapFactory.Options();
 	    	opt.inSampleSize = 4;
-	    	Bitmap bitmap = BitmapFactory.decodeFile(img.getAbsolutePath(), opt);
-	    	return bitmap;
+	    	return BitmapFactory.decodeFile(img.getAbsolutePath(), opt);
 	    }else{
 	    	return null;
 	    }

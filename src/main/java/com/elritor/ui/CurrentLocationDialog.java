@@ -140,7 +140,7 @@ public class CurrentLocationDialog extends Dialog {
 			// unavailable)
 			locationManager
 					.requestLocationUpdates(
-							android.location.LocationManager.NETWORK_PROVIDER,
+							LocationManager.NETWORK_PROVIDER,
 							0, 0, bestLocationListener);
 		}
 	}

@@ -174,11 +174,11 @@ public class PointsOverviewActivity extends ListActivity {
     	sb_body.append("<br /><a style=\"font-size:small\" href=\"https://market.android.com/details?id=com.elritor.kortrans\">KorTrans Pafta indir</a></div>");
     	email_cursor.close();
     	
-    	Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+    	Intent emailIntent = new Intent(Intent.ACTION_SEND);
     	emailIntent.setType("text/html");
-    	emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"contact+kortrans@mail.example"});
-    	emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "KorTrans Noktaları");
-    	emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, Html.fromHtml(sb_body.toString()));
+    	emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] {"contact+kortrans@mail.example"});
+    	emailIntent.putExtra(Intent.EXTRA_SUBJECT, "KorTrans Noktaları");
+    	emailIntent.putExtra(Intent.EXTRA_TEXT, Html.fromHtml(sb_body.toString()));
     	startActivity(Intent.createChooser(emailIntent, "KorTrans Noktalarını Gönder..."));
     }
     

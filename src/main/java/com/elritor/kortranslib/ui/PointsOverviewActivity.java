@@ -129,10 +129,10 @@ public class PointsOverviewActivity extends ListActivity {
 	        	if(llp_dms != null) {
 	        		double lat = llp_dms.lat;
 	        		double lon = llp_dms.lon;
-	        		Intent ddutm = new Intent(this, DDtoDMSActivity.class);
-	        		ddutm.putExtra("LAT", lat);
-	        		ddutm.putExtra("LON", lon);
-	        		startActivity(ddutm);
+	        		Intent dddms = new Intent(this, DDtoDMSActivity.class);
+	        		dddms.putExtra("LAT", lat);
+	        		dddms.putExtra("LON", lon);
+	        		startActivity(dddms);
 	        	}
 	        	break;
 	        }

@@ -142,15 +142,7 @@ public class MapPointSelectorActivity extends MapActivity {
 				CurrentLocationDialog cld = new CurrentLocationDialog(MapPointSelectorActivity.this, new CurrentLocationDialog.CurrentLocationListener() {
 					public void setLocation(DecimalDegreeCoordinate coord) {
 						// TODO Bundan sonrasını ister location listen anında halleder ya da dropHit olayı gibi buraya gelir.
-						setLat(coord.lat);
-						setLon(coord.lon);
-						point_selected = true;
-						GeoPoint point = new GeoPoint(
-								(int) (getLat() * 1E6), (int) (getLon() * 1E6));					
-						itemizedOverlay.mOverlays.clear();
-						itemizedOverlay.addOverlay(new OverlayItem(point, "", ""));
-						mapControl.animateTo(point);					
-						updateAddress();
+						selectPoint(coord.lat, coord.lon);
 					}});
 				cld.show();
 			}});
@@ -210,21 +202,25 @@ public class MapPointSelectorActivity extends MapActivity {
             {
             	case ACTIVITY_ADRES_BUL:
             		if (bnd != null) {
-            			setLat(bnd.getDouble("LAT"));
-                		setLon(bnd.getDouble("LON"));
-                		point_selected = true;
-                		GeoPoint point = new GeoPoint(
-            					(int) (getLat() * 1E6), (int) (getLon() * 1E6));					
-            			itemizedOverlay.mOverlays.clear();
-            			itemizedOverlay.addOverlay(new OverlayItem(point, "", ""));
-            			mapControl.animateTo(point);					
-            			updateAddress();
+            			selectPoint(bnd.getDouble("LAT"), bnd.getDouble("LON"));
                 	}
             	break;          	
             }
         }
 	}
 	
+	// GPS'ten ya da adres aramasından gelen noktayı seçer: işaretçiyi oraya taşır ve adresini günceller
+	private void selectPoint(double lat, double lon) {
+		setLat(lat);
+		setLon(lon);
+		point_selected = true;
+		GeoPoint point = new GeoPoint((int) (lat * 1E6), (int) (lon * 1E6));
+		itemizedOverlay.mOverlays.clear();
+		itemizedOverlay.addOverlay(new OverlayItem(point, "", ""));
+		mapControl.animateTo(point);
+		updateAddress();
+	}
+
 	void setLat(double lat)
 	{
 		this.lat = lat;

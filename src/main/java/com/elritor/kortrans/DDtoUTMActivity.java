@@ -3,9 +3,7 @@ package com.elritor.kortrans;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.EditText;
@@ -208,8 +206,7 @@ public final class DDtoUTMActivity extends Activity {
             DecimalDegreeCoordinate ddc = new DecimalDegreeCoordinate(dEnlem, dBoylam);
 
             // get the user's preferred ellipsoid
-            SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-            int ellipsoid = Integer.parseInt(sharedPrefs.getString("ellipsoid_id", "0"));
+            int ellipsoid = UTMtoDDActivity.getEllipsoid(this);
     		
             // and convert it
             tvResult_dd_to_utm.setText(CoordinateConverter.DDtoUTM(ellipsoid, ddc).toString());

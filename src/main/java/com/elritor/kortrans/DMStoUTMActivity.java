@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.EditText;
@@ -178,8 +177,7 @@ public final class DMStoUTMActivity extends Activity {
 	{
 		DecimalDegreeCoordinate ddc=getDDCoordinate();
 		if(ddc!=null){
-			int ellipsoid=Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString(
-					   "ellipsoid_id", "0"));
+			int ellipsoid=UTMtoDDActivity.getEllipsoid(this);
 	        tvResult_dms_to_utm.setText(CoordinateConverter.DDtoUTM(ellipsoid,ddc).toString());
 	        tvResult_dms_to_utm_pafta.setText(Pafta.PaftaAdıBul(25000, ddc));
 		}
